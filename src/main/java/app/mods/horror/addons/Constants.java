@@ -29,9 +29,14 @@ public interface Constants {
   int TIME_TO_END = 360 * 60 * 1000; // 6 hours
   int otherMapsandMods = 470;
   /**
+   * The content server, ending in a slash; the system property "addons.server" points the app at
+   * another one.
+   */
+  String server = System.getProperty("addons.server", "http://203.0.113.10/");
+  /**
    * Base URL ending in a slash, so a path can be appended directly.
    */
-  String http = "http://203.0.113.10/ftp/addons/";
+  String http = server + "ftp/addons/";
   //default appmetrica_id
   String APPMETRICA_ID = "YOUR_APPMETRICA_API_KEY";
 

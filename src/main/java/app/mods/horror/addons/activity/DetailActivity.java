@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.mods.horror.addons.Constants;
 import app.mods.horror.addons.R;
 import app.mods.horror.addons.adapter.DownloadsAdapter;
 import app.mods.horror.addons.adapter.ImageSliderAdapter;
@@ -46,7 +47,7 @@ public class DetailActivity extends AppCompatActivity {
   private MapDetails map;
   private Context context;
   LinearLayout btnAds;
-  String URLS = "http://203.0.113.10/adsButtonCheck.html";
+  String URLS = Constants.server + "adsButtonCheck.html";
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mods.horror.addons.AdMobFullscreenManager;
+import app.mods.horror.addons.Constants;
 import app.mods.horror.addons.R;
 import app.mods.horror.addons.Wallet;
 import app.mods.horror.addons.activity.DetailActivity;
@@ -96,7 +97,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                     @Override
                     public void onClick(View view) {
                         detailActivity.showRewardedVideoAd();
-                        new DownloadFileFromURL(holder).execute("http://203.0.113.10/ftp/addons/"+map.getId()+"/"+map.getPackName()[holder.getAdapterPosition()]);
+                        new DownloadFileFromURL(holder).execute(Constants.http+map.getId()+"/"+map.getPackName()[holder.getAdapterPosition()]);
                     }
                 });
             } else {
@@ -113,7 +114,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                             Uri selectedUri = FileProvider.getUriForFile(mContext, "app.mods.horror.addons.provider", new File(filedir + "/" + map.getPackName()[holder.getAdapterPosition()]));
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()]).substring(1)));
+                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()])));
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -135,7 +136,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                 @Override
                 public void onClick(View view) {
                     detailActivity.showRewardedVideoAd();
-                    new DownloadFileFromURL(holder).execute("http://203.0.113.10/ftp/addons/"+map.getId()+"/"+map.getPackName()[holder.getAdapterPosition()]);
+                    new DownloadFileFromURL(holder).execute(Constants.http+map.getId()+"/"+map.getPackName()[holder.getAdapterPosition()]);
                 }
             });
         }
@@ -244,7 +245,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                             Uri selectedUri = FileProvider.getUriForFile(mContext, "app.mods.horror.addons.provider", new File(filedir + "/" + map.getPackName()[holder.getAdapterPosition()]));
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()]).substring(1)));
+                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()])));
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import app.mods.horror.addons.Constants;
 import app.mods.horror.addons.R;
 import app.mods.horror.addons.model.MapDetails;
 
@@ -29,7 +30,7 @@ public class ImageSliderAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.item_slider_image, collection, false);
         ImageView imageView = layout.findViewById(R.id.slider_item_image);
-        Glide.with(context).load("http://203.0.113.10/ftp/addons/"+map.getId()+"/"+map.getImages().get(position)).into(imageView);
+        Glide.with(context).load(Constants.http+map.getId()+"/"+map.getImages().get(position)).into(imageView);
 
         collection.addView(layout);
         return layout;

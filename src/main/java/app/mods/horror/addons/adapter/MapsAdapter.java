@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.mods.horror.addons.Constants;
 import app.mods.horror.addons.R;
 import app.mods.horror.addons.activity.MainActivity;
 import app.mods.horror.addons.model.MapDetails;
@@ -74,7 +75,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.MapsExampleVie
         String creator = mExampleList.get(position).getTitle();
         holder.mTextViewCreator.setText(creator);
         Glide.with(mContext)
-                .load("http://203.0.113.10/ftp/addons/"+mExampleList.get(position).getId()+"/"+mExampleList.get(position).getImages().get(0))
+                .load(Constants.http+mExampleList.get(position).getId()+"/"+mExampleList.get(position).getImages().get(0))
                 .into(holder.mImageView);
     }
 

@@ -81,11 +81,16 @@ public class MapsFragment extends Fragment implements MapsAdapter.OnMapsItemClic
 
         // This screen clears the flag that GiftFragment sets.
         ConstTab.MONEY_TAB = false;
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search, menu);
+        MenuItem search = menu.findItem(R.id.search);
+        ((SearchView) search.getActionView()).setOnQueryTextListener(this);
+        search.setOnActionExpandListener(this);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

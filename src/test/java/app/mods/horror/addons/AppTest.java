@@ -1,0 +1,101 @@
+package app.mods.horror.addons;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.mods.horror.addons.activity.MainActivity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the content server, the launcher, the main looper and the lists. */
+public abstract class AppTest {
+
+  @Before
+  public void startServer() throws Exception {
+    ContentServer.start();
+    ContentServer.adsButtonCheck = null;
+    Ads.go = true;
+  }
+
+  /** Starts the app from its launcher, as a user does. */
+  protected static MainActivity launch() {
+    Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+    idle();
+    return main;
+  }
+
+  protected static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Runs the main looper until the condition holds, for ten seconds at the most. */
+  protected static boolean idleUntil(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10_000;
+    while (System.currentTimeMillis() < end) {
+      idle();
+      if (condition.getAsBoolean()) return true;
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    return false;
+  }
+
+  /** Selects a tab and returns the page that shows it. */
+  protected static View tab(Activity activity, int index) {
+    TabLayout tabs = activity.findViewById(R.id.tab_layout);
+    tabs.getTabAt(index).select();
+    idle();
+    ViewPager pager = activity.findViewById(R.id.pager);
+    measure(activity);
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      View page = pager.getChildAt(i);
+      if (page.getLeft() - pager.getScrollX() == 0) return page;
+    }
+    throw new AssertionError("no page for tab " + index);
+  }
+
+  protected static void measure(Activity activity) {
+    View root = activity.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+  }
+
+  /** The titles that a list shows, in order. */
+  protected static List<String> titles(View page) {
+    RecyclerView list = page.findViewById(R.id.recycler_view);
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      titles.add(((TextView) list.getChildAt(i).findViewById(R.id.text_view_creator)).getText().toString());
+    }
+    return titles;
+  }
+
+  protected static View row(ViewGroup list, int index) {
+    return list.getChildAt(index);
+  }
+}
