@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
+import app.mods.horror.addons.activity.DetailActivity;
+import app.mods.horror.addons.activity.InterActivity;
 import app.mods.horror.addons.activity.MainActivity;
 
 import com.google.android.material.tabs.TabLayout;
@@ -51,7 +53,11 @@ public abstract class AppTest {
 
   /** Runs the main looper until the condition holds, for ten seconds at the most. */
   protected static boolean idleUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10_000;
+    return idleUntil(10_000, condition);
+  }
+
+  protected static boolean idleUntil(long millis, BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < end) {
       idle();
       if (condition.getAsBoolean()) return true;
@@ -65,17 +71,24 @@ public abstract class AppTest {
   }
 
   /** Selects a tab and returns the page that shows it. */
-  protected static View tab(Activity activity, int index) {
-    TabLayout tabs = activity.findViewById(R.id.tab_layout);
-    tabs.getTabAt(index).select();
+  protected static View tab(AppCompatActivity activity, int index) {
+    ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(index).select();
     idle();
-    ViewPager pager = activity.findViewById(R.id.pager);
     measure(activity);
-    for (int i = 0; i < pager.getChildCount(); i++) {
-      View page = pager.getChildAt(i);
-      if (page.getLeft() - pager.getScrollX() == 0) return page;
-    }
-    throw new AssertionError("no page for tab " + index);
+    Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+  }
+
+  /** Taps the row of the Maps tab and opens the detail screen that it starts. */
+  protected static DetailActivity openFromMaps(MainActivity main, int row) {
+    RecyclerView list = tab(main, 0).findViewById(R.id.recycler_view);
+    list.getChildAt(row).performClick();
+    Intent open = shadowOf(main).getNextStartedActivity();
+    DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+    assertEquals(InterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    idle();
+    measure(detail);
+    return detail;
   }
 
   protected static void measure(Activity activity) {
@@ -93,9 +106,5 @@ public abstract class AppTest {
       titles.add(((TextView) list.getChildAt(i).findViewById(R.id.text_view_creator)).getText().toString());
     }
     return titles;
-  }
-
-  protected static View row(ViewGroup list, int index) {
-    return list.getChildAt(index);
   }
 }

@@ -10,6 +10,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The content server stand-in: serves the files under stubs/server on 127.0.0.1, at the port of the
@@ -19,6 +21,8 @@ public class ContentServer {
   private static HttpServer server;
   /** When set, the answer to adsButtonCheck.html instead of the file's. */
   public static volatile String adsButtonCheck;
+  /** How many times adsButtonCheck.html has been answered. */
+  public static final AtomicInteger adsButtonChecks = new AtomicInteger();
 
   public static synchronized void start() throws IOException {
     if (server != null) return;
@@ -46,8 +50,9 @@ public class ContentServer {
         }
       }
       exchange.close();
+      if (path.equals("/adsButtonCheck.html")) adsButtonChecks.incrementAndGet();
     });
-    server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+    server.setExecutor(Executors.newCachedThreadPool());
     server.start();
   }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the ads SDK's fullscreen ad: it loads at once, and once shown it closes on the next
-// turn of the main loop.
+// Stand-in for the ads SDK's fullscreen ad: it loads at once, and once shown it closes a second later.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,11 +37,11 @@ public class InterstitialAd {
   public void show() {
     if (!loaded) return;
     loaded = false;
-    handler.post(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         listener.onAdClosed();
       }
-    });
+    }, 1000);
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's rewarded video: it loads at once, and once shown it plays through on
-// the next turn of the main loop, rewards and closes.
+// Stand-in for the ads SDK's rewarded video: it loads at once, and once shown it plays for a second,
+// rewards and closes.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -35,7 +35,7 @@ public class RewardedVideoAd {
   public void show() {
     if (!loaded) return;
     loaded = false;
-    handler.post(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         listener.onRewardedVideoAdOpened();
@@ -44,6 +44,6 @@ public class RewardedVideoAd {
         listener.onRewarded(new RewardItem() {});
         listener.onRewardedVideoAdClosed();
       }
-    });
+    }, 1000);
   }
 }
