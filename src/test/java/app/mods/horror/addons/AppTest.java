@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +38,14 @@ public abstract class AppTest {
     Ads.go = true;
   }
 
+  protected static ActivityController<MainActivity> launched;
+
   /** Starts the app from its launcher, as a user does. */
   protected static MainActivity launch() {
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    launched = Robolectric.buildActivity(MainActivity.class, launch).setup();
+    MainActivity main = launched.get();
     assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
     idle();
     return main;

@@ -5,12 +5,22 @@ import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class MobileAds {
+  private static final Map<Context, RewardedVideoAd> rewardedVideoAds = new WeakHashMap<>();
 
   public static void initialize(Context context, String appId) {
   }
 
-  public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-    return new RewardedVideoAd();
+  /** One rewarded video for the whole app, as the SDK has it. */
+  public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+    RewardedVideoAd ad = rewardedVideoAds.get(context.getApplicationContext());
+    if (ad == null) {
+      ad = new RewardedVideoAd();
+      rewardedVideoAds.put(context.getApplicationContext(), ad);
+    }
+    return ad;
   }
 }

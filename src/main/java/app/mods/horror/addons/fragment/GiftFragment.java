@@ -354,6 +354,8 @@ public class GiftFragment extends Fragment
         // The end times are re-read here so values written to "timer" while this fragment was
         // paused show up on the next tick.
         ConstTab.MONEY_TAB = true;
+        // The app has one rewarded video; the wheel takes its listener while it is open.
+        mRewardedVideoAd.setRewardedVideoAdListener(this);
         balance.setText(String.valueOf(Wallet.getCoinsBalance(mContext)));
         SharedPreferences settings = mContext.getSharedPreferences("timer", Context.MODE_PRIVATE);
         time1Start = settings.getLong("time1Start", 0L);
