@@ -114,7 +114,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                             Uri selectedUri = FileProvider.getUriForFile(mContext, "app.mods.horror.addons.provider", new File(filedir + "/" + map.getPackName()[holder.getAdapterPosition()]));
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()])));
+                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()]).substring(1)));
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -245,7 +245,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                             Uri selectedUri = FileProvider.getUriForFile(mContext, "app.mods.horror.addons.provider", new File(filedir + "/" + map.getPackName()[holder.getAdapterPosition()]));
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()])));
+                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()]).substring(1)));
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
