@@ -14,8 +14,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The content server stand-in: serves the files under stubs/server on 127.0.0.1, at the port of the
- * "addons.server" address that the build gives the app.
+ * Stand-in for the app's content server (Constants.server), which cannot be had here: serves the
+ * files under stubs/server on 127.0.0.1, at the port of the "addons.server" address that the build
+ * gives the app.
  */
 public class ContentServer {
   private static HttpServer server;
