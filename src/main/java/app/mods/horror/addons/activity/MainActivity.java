@@ -79,13 +79,8 @@ public class MainActivity extends AppCompatActivity {
   private static void readMaps(JSONArray array, ArrayList<MapDetails> into) throws JSONException {
 	for (int i = 0; i < array.length(); i++) {
 	  JSONObject map = array.getJSONObject(i);
-	  JSONArray packs = map.getJSONArray("packs");
-	  String[] packName = new String[packs.length()];
-	  for (int p = 0; p < packName.length; p++) {
-		packName[p] = packs.getString(p);
-	  }
 	  into.add(new MapDetails(map.getString("id"), map.getString("title"), map.getString("description"),
-			  strings(map.getJSONArray("images"), ""), packName));
+			  strings(map.getJSONArray("images"), ""), strings(map.getJSONArray("packs"), "").toArray(new String[0])));
 	}
   }
 
