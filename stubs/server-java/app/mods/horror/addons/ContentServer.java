@@ -22,6 +22,8 @@ public class ContentServer {
   private static HttpServer server;
   /** When set, the answer to adsButtonCheck.html instead of the file's. */
   public static volatile String adsButtonCheck;
+  /** When set, files are sent in chunks, with no length ahead of them. */
+  public static volatile boolean chunked;
   /** How many times adsButtonCheck.html has been answered. */
   public static final AtomicInteger adsButtonChecks = new AtomicInteger();
 
@@ -45,7 +47,7 @@ public class ContentServer {
       if (body == null) {
         exchange.sendResponseHeaders(404, -1);
       } else {
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
           out.write(body);
         }

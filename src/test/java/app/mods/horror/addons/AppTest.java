@@ -35,6 +35,7 @@ public abstract class AppTest {
   public void startServer() throws Exception {
     ContentServer.start();
     ContentServer.adsButtonCheck = null;
+    ContentServer.chunked = false;
     Ads.go = true;
   }
 

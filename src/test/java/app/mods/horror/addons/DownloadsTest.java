@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,14 @@ public class DownloadsTest extends AppTest {
   }
 
   @Test
+  public void aPackSentWithoutItsLengthDownloadsWhole() {
+    ContentServer.chunked = true;
+    DetailActivity detail = downloaded(launch());
+    File pack = new File(Environment.getExternalStorageDirectory(), detail.getPackageName() + "/maps/granny_house.mcworld");
+    assertEquals(new File("stubs/server/ftp/addons/granny_house/granny_house.mcworld").length(), pack.length());
+  }
+
+  @Test
   public void aPackTheServerLacksKeepsDownloadAndToasts() {
     MapDetails missing = new MapDetails("granny_house", "Granny's House", "",
         new ArrayList<>(Collections.singletonList("1.png")), new String[] {"missing.mcworld"});
@@ -103,6 +112,8 @@ public class DownloadsTest extends AppTest {
     PackageInfo game = new PackageInfo();
     game.packageName = "com.mojang.minecraftpe";
     shadowOf(main.getPackageManager()).installPackage(game);
+    shadowOf(MimeTypeMap.getSingleton()).clearMappings();
+    shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mcworld", "application/x-mcworld");
     detail = openFromMaps(main, 1);
     shadowOf(detail).clearNextStartedActivities();
     tap(detail);
@@ -111,6 +122,7 @@ public class DownloadsTest extends AppTest {
       view = shadowOf(detail).getNextStartedActivity();
     } while (view != null && !Intent.ACTION_VIEW.equals(view.getAction()));
     assertEquals("content://app.mods.horror.addons.provider/maps/granny_house.mcworld", view.getDataString());
+    assertEquals("application/x-mcworld", view.getType());
     assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
   }
 }

@@ -35,6 +35,7 @@ import app.mods.horror.addons.model.MapDetails;
 import app.mods.horror.addons.remindme.AlarmReceiver3;
 import app.mods.horror.addons.remindme.NotificationScheduler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -87,6 +88,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tvFileName.setText(map.getPackName()[position]);
+        holder.btnDownload.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.button_download));
+        holder.ivDownload.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.download_white));
+        holder.tvDownload.setText(R.string.download);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         if (prefs.getInt(map.getId()+"_"+map.getPackName()[position]+"_saved", 0) == 1) {
@@ -114,7 +118,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                             Uri selectedUri = FileProvider.getUriForFile(mContext, "app.mods.horror.addons.provider", new File(filedir + "/" + map.getPackName()[holder.getAdapterPosition()]));
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()]).substring(1)));
+                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()])));
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -162,6 +166,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
         boolean isDownloaded = false;
         ViewHolder holder;
         int errorType;
+        int position;
 
         DownloadFileFromURL(ViewHolder holder) {
             this.holder = holder;
@@ -175,23 +180,26 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                 f.mkdirs();
             }
             holder.tvDownload.setText(R.string.btn_downloading_text);
+            position = holder.getAdapterPosition();
             super.onPreExecute();
         }
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                File target = packFile(map.getPackName()[holder.getAdapterPosition()]);
+                File target = packFile(map.getPackName()[position]);
                 URL u = new URL(f_url[0]);
                 URLConnection c = u.openConnection();
-                DataInputStream stream = new DataInputStream(u.openStream());
-                byte[] buffer = new byte[c.getContentLength()];
-                stream.readFully(buffer);
-                stream.close();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (DataInputStream stream = new DataInputStream(c.getInputStream())) {
+                    byte[] chunk = new byte[8192];
+                    for (int n; (n = stream.read(chunk)) != -1; ) body.write(chunk, 0, n);
+                }
+                byte[] buffer = body.toByteArray();
 
-                DataOutputStream fos = new DataOutputStream(new FileOutputStream(target));
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
+                try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(target))) {
+                    fos.write(buffer);
+                    fos.flush();
+                }
                 isDownloaded = true;
             }
             catch(FileNotFoundException e) {
@@ -215,7 +223,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                 holder.ivDownload.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.install_small_icon));
                 holder.tvDownload.setText(R.string.btn_install_text);
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
-                editor.putInt(map.getId()+"_"+map.getPackName()[holder.getAdapterPosition()]+"_saved", 1).apply();
+                editor.putInt(map.getId()+"_"+map.getPackName()[position]+"_saved", 1).apply();
                 editor.putInt(map.getId()+"_saved", 1).apply();
                 holder.btnDownload.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -245,7 +253,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                             Uri selectedUri = FileProvider.getUriForFile(mContext, "app.mods.horror.addons.provider", new File(filedir + "/" + map.getPackName()[holder.getAdapterPosition()]));
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()]).substring(1)));
+                            newIntent.setDataAndType(selectedUri,mime.getMimeTypeFromExtension(fileExt(map.getPackName()[holder.getAdapterPosition()])));
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
