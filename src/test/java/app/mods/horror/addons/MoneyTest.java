@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.mods.horror.addons.activity.BuyGiftActivity;
 import app.mods.horror.addons.activity.MainActivity;
 import app.mods.horror.addons.activity.WheelActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,19 @@ public class MoneyTest extends AppTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertTrue(((TextView) money.findViewById(R.id.text445)).getText().toString().startsWith("00:29:"));
     assertEquals(Collections.singletonList(".remindme.AlarmReceiver4"), alarms(main));
+  }
+
+  @Test
+  public void theMoneyTabBuiltAgainKeepsTheGiftLockedAndOneTick() {
+    MainActivity main = launch();
+    View money = tab(main, 4);
+    money.findViewById(R.id.buttonTest45).performClick();
+    TextView oldTimer = money.findViewById(R.id.text445);
+    ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
+    oldTimer.setText("");
+    assertFalse(tab(main, 4).findViewById(R.id.buttonTest45).isClickable());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals("", oldTimer.getText().toString());
   }
 
   @Test
@@ -146,7 +162,8 @@ public class MoneyTest extends AppTest {
     MainActivity main = launch();
     View money = tab(main, 4);
     money.findViewById(R.id.buttonTest).performClick();
-    WheelActivity wheel = Robolectric.buildActivity(WheelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    ActivityController<WheelActivity> shown = Robolectric.buildActivity(WheelActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    WheelActivity wheel = shown.get();
     View video = wheel.findViewById(R.id.buttonTest3);
     playVideo(wheel.getWindow().getDecorView(), R.id.buttonTest3);
     assertEquals(40, Wallet.getSpinsCount(wheel));
@@ -155,9 +172,20 @@ public class MoneyTest extends AppTest {
     assertTrue(((TextView) wheel.findViewById(R.id.text43)).getText().toString().startsWith("29:"));
     assertEquals(Collections.singletonList(".remindme.AlarmReceiver1"), alarms(wheel));
 
-    wheel.finish();
+    TextView lock = wheel.findViewById(R.id.text43);
+    shown.pause().stop().destroy();
+    lock.setText("");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals("", lock.getText().toString());
     launched.pause().resume();
     playVideo(money, R.id.buttonTest3);
     assertEquals(200, Wallet.getCoinsBalance(main));
+  }
+
+  @Test
+  public void theWheelOpenedAloneLoadsItsVideo() {
+    WheelActivity wheel = Robolectric.buildActivity(WheelActivity.class).setup().get();
+    playVideo(wheel.getWindow().getDecorView(), R.id.buttonTest3);
+    assertEquals(40, Wallet.getSpinsCount(wheel));
   }
 }

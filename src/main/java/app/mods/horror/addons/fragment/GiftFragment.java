@@ -81,6 +81,9 @@ public class GiftFragment extends Fragment
     private RewardedVideoAd mRewardedVideoAd;
     private CardView btnScore;
 
+    private Handler handler;
+    private Runnable timerTask2;
+
     @Override
     public void onAttach(Context context) {
         // The host must be a MainActivity, or the cast below throws ClassCastException.
@@ -268,19 +271,23 @@ public class GiftFragment extends Fragment
         deltaTime1 = time1End - System.currentTimeMillis();
 
         deltaTime2 = time2End - System.currentTimeMillis();
-        // Disabling the button now stops a tap on a running cooldown before the first tick, which
-        // comes one second later.
+        // A running cooldown keeps its button unclickable from the start; the tick re-enables it
+        // once the end time has passed.
         if(deltaTime2 > 0l){
             btnTimer2.setClickable(false);
+        }
+        deltaTime4 = time4End - System.currentTimeMillis();
+        if(deltaTime4 > 0l){
+            btnTimer4.setClickable(false);
         }
 
         // Remaining durations are formatted as times of day, so they must not be shifted by the local zone
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Every second, each timer shows either its remaining time or its ready text, and the
         // button is re-enabled once the end time has passed.
-        Runnable timerTask2 = new Runnable() {
+        timerTask2 = new Runnable() {
             @Override
             public void run() {
                 // getString throws IllegalStateException once the fragment is detached. The catch
@@ -329,7 +336,8 @@ public class GiftFragment extends Fragment
                 } catch (Exception e){
                     Log.e("RUNRUN", e.toString());
                 }
-                // Reposted unconditionally, so the tick keeps running whatever happened above.
+                // Reposted unconditionally, so the tick keeps running whatever happened above, until
+                // the view is destroyed.
                 handler.postDelayed(this, 1000);
             }
         };
@@ -380,6 +388,12 @@ public class GiftFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(timerTask2);
+        super.onDestroyView();
     }
 
     @Override

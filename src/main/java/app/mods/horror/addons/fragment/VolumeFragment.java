@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 public class VolumeFragment extends Fragment {
 
     private TabLayout mTabLayout;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private MainActivity main;
 
     @Override

@@ -55,6 +55,8 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
     private CardView btnScore,  cw2;
     private TextView timer1;
     private int push;
+    private Handler handler;
+    private Runnable ticker;
     List<LuckyItem> data = new ArrayList<>();
 
     SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
@@ -76,6 +78,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                                     //Объявление видеорекламной кнопки и ее функции
                                     mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getContext());
                                     mRewardedVideoAd.setRewardedVideoAdListener(this);
+                                    loadRewardedVideoAd();
                                     //Создание кнопки и таймера видеорекламы
                                     btnScore = root.findViewById(R.id.cw1);
                                     btnScore.setOnClickListener(new View.OnClickListener() {
@@ -118,6 +121,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
         cw2 = root.findViewById(R.id.cw2);
         balance = root.findViewById(R.id.textView2);
         balance.setText(String.valueOf(Wallet.getCoinsBalance(getContext())));
+        data.clear();
         LuckyItem luckyItem = new LuckyItem();
         luckyItem.topText = "+1 spin";
         luckyItem.color = Color.parseColor("#25AAE1");
@@ -194,10 +198,6 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                     spinsCount.setText(getString(R.string.spinsCount)+" " + spinsCounts);
                     Wallet.setSpinsCount(getContext(),spinsCounts);
 
-                    // The balance label is refreshed before the prize is added, so it shows the
-                    // coins held before this win.
-                    balance.setText(String.valueOf(Wallet.getCoinsBalance(getContext())));
-
                     Toast.makeText(getContext(), data.get(index).topText, Toast.LENGTH_SHORT).show();
                     if(data.get(index).topText !="+1 spin") {
                         // Every topText other than the extra-spin slice must be a plain integer,
@@ -213,14 +213,16 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
 
 
                     }
+                    // The balance label is refreshed after the prize is added.
+                    balance.setText(String.valueOf(Wallet.getCoinsBalance(getContext())));
                 }
             });
 
 
         // Polls once a second to show the remaining lock time and re-enable the video button when
         // it expires.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(ticker = new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
@@ -239,7 +241,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                     }
                 } catch (Exception e) {
                     // Exceptions are logged and the loop is rescheduled anyway, so a failed update
-                    // does not stop the timer.
+                    // does not stop the timer; onDestroyView does.
                     Log.e("RUNRUN", e.toString());
                 }
                 handler.postDelayed(this, 1000);
@@ -247,6 +249,12 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
         }, 1000);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(ticker);
+        super.onDestroyView();
     }
 
     /**
