@@ -36,12 +36,12 @@ import app.mods.horror.addons.remindme.AlarmReceiver3;
 import app.mods.horror.addons.remindme.NotificationScheduler;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -190,14 +190,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                 URL u = new URL(f_url[0]);
                 URLConnection c = u.openConnection();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
-                try (DataInputStream stream = new DataInputStream(c.getInputStream())) {
+                try (InputStream stream = c.getInputStream()) {
                     byte[] chunk = new byte[8192];
                     for (int n; (n = stream.read(chunk)) != -1; ) body.write(chunk, 0, n);
                 }
-                byte[] buffer = body.toByteArray();
 
                 try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(target))) {
-                    fos.write(buffer);
+                    body.writeTo(fos);
                     fos.flush();
                 }
                 isDownloaded = true;

@@ -222,7 +222,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
         // Polls once a second to show the remaining lock time and re-enable the video button when
         // it expires.
         handler = new Handler();
-        handler.postDelayed(ticker = new Runnable() {
+        ticker = new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
@@ -246,7 +246,8 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                 }
                 handler.postDelayed(this, 1000);
             }
-        }, 1000);
+        };
+        handler.postDelayed(ticker, 1000);
 
         return root;
     }
