@@ -117,11 +117,11 @@ public class GiftFragment extends Fragment
         View view =  inflater.inflate(R.layout.fragment_gift_layout, container, false);
 
         Log.i(TAG, "Started service");
-        balance = (TextView) view.findViewById(R.id.textView2);
+        balance = view.findViewById(R.id.textView2);
         balance.setText(String.valueOf(Wallet.getCoinsBalance(mContext)));
-        rb1 = (RadioButton) view.findViewById(R.id.radioButton);
-        rb2 = (RadioButton) view.findViewById(R.id.radioButton2);
-        rb3 = (RadioButton) view.findViewById(R.id.radioButton3);
+        rb1 = view.findViewById(R.id.radioButton);
+        rb2 = view.findViewById(R.id.radioButton2);
+        rb3 = view.findViewById(R.id.radioButton3);
         // The initial check is set before any listener is attached, so opening the screen does not
         // reschedule or cancel reminders. Any value other than 1 or 2 shows as mode 3.
         if(push == 1){
@@ -190,8 +190,8 @@ public class GiftFragment extends Fragment
         time3End = settings.getLong("time3End", 0L);
         time4End = settings.getLong("time4End", 0L);
 
-        timer1 = (TextView) view.findViewById(R.id.text4);
-        btnTimer1 = (Button) view.findViewById(R.id.buttonTest);
+        timer1 = view.findViewById(R.id.text4);
+        btnTimer1 = view.findViewById(R.id.buttonTest);
         btnTimer1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,8 +201,8 @@ public class GiftFragment extends Fragment
             }
         });
 
-        timer2 = (TextView) view.findViewById(R.id.text43);
-        btnTimer2 = (Button) view.findViewById(R.id.buttonTest3);
+        timer2 = view.findViewById(R.id.text43);
+        btnTimer2 = view.findViewById(R.id.buttonTest3);
         btnTimer2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,8 +217,8 @@ public class GiftFragment extends Fragment
             }
         });
 
-        timer3 = (TextView) view.findViewById(R.id.text44);
-        btnTimer3 = (Button) view.findViewById(R.id.buttonTest4);
+        timer3 = view.findViewById(R.id.text44);
+        btnTimer3 = view.findViewById(R.id.buttonTest4);
         btnTimer3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,8 +237,8 @@ public class GiftFragment extends Fragment
                 }
             }
         });
-        timer4 = (TextView) view.findViewById(R.id.text445);
-        btnTimer4 = (Button) view.findViewById(R.id.buttonTest45);
+        timer4 = view.findViewById(R.id.text445);
+        btnTimer4 = view.findViewById(R.id.buttonTest45);
         btnTimer4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -260,7 +260,7 @@ public class GiftFragment extends Fragment
 
             }
         });
-        btnScore = (CardView) view.findViewById(R.id.cw1);
+        btnScore = view.findViewById(R.id.cw1);
         btnScore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -72,9 +72,9 @@ public class MapsFragment extends Fragment implements MapsAdapter.OnMapsItemClic
         View view =  inflater.inflate(R.layout.activity_maps_mods_list, container, false);
         tab = getArguments().getInt("tab");
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
-        mAdView = (AdView) view.findViewById(R.id.adView3);
+        mAdView = view.findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
