@@ -234,11 +234,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                         // Reward coins at most once per six-hour window
                         long mill3 = end3Time - System.currentTimeMillis();
                         if (mill3 <= 0){
-                            int i = Wallet.getCoinsBalance(mContext);
-                            Wallet.setCoinsBalance(mContext, i + 500);
-                            mContext.getSharedPreferences("timer",0).edit()
+                            Wallet.setCoinsBalance(mContext, Wallet.getCoinsBalance(mContext) + Constants.MODS_MAPS_COINS);
+                            mContext.getSharedPreferences("timer",Context.MODE_PRIVATE).edit()
                                     .putLong("time3Start", cur3Time)
-                                    .putLong("time3End", cur3Time+21600000).apply();
+                                    .putLong("time3End", cur3Time+Constants.TIME_TO_END).apply();
                             SharedPreferences pref = mContext.getSharedPreferences("push", Context.MODE_PRIVATE);
                             if (pref.getInt("push", 1)==1){
                                 NotificationScheduler.setReminder(mContext, AlarmReceiver3.class, 360, 3);
@@ -276,7 +275,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                 if (errorType == 1) {
                     Toast.makeText(mContext, "Для скачивания необходим доступ к памяти телефона", Toast.LENGTH_SHORT).show();
                     if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             detailActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},0);
                         }
                     }

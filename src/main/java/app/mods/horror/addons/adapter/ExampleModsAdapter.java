@@ -38,7 +38,7 @@ public class ExampleModsAdapter extends RecyclerView.Adapter<ExampleModsAdapter.
         public ExampleViewHolder(View itemView) {
             super(itemView);
             mImageView = itemView.findViewById(R.id.image_view);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 mImageView.setClipToOutline(true);
 
             mTextViewCreator = itemView.findViewById(R.id.text_view_creator);

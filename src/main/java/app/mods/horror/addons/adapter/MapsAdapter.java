@@ -39,7 +39,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.MapsExampleVie
         public MapsExampleViewHolder(View itemView) {
             super(itemView);
             mImageView = itemView.findViewById(R.id.image_view);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 mImageView.setClipToOutline(true);
 
             mTextViewCreator = itemView.findViewById(R.id.text_view_creator);

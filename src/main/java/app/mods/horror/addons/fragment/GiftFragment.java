@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.mods.horror.addons.ConstTab;
+import app.mods.horror.addons.Constants;
 import app.mods.horror.addons.R;
 import app.mods.horror.addons.Wallet;
 import app.mods.horror.addons.activity.BuyGiftActivity;
@@ -248,14 +249,14 @@ public class GiftFragment extends Fragment
                 }
 
                 time4Start = System.currentTimeMillis();
-                // 1,800,000 ms is a 30-minute cooldown. The button stays unclickable until a tick
-                // sees the end time has passed.
-                time4End = time4Start + 1800000l;
+                // A 30-minute cooldown. The button stays unclickable until a tick sees the end time
+                // has passed.
+                time4End = time4Start + Constants.TIME_TO_END_GIFT;
                 SharedPreferences sh = mContext.getSharedPreferences("timer", Context.MODE_PRIVATE);
                 sh.edit().putLong("time4Start", time4Start).putLong("time4End", time4End).apply();
                 btnTimer4.setClickable(false);
                 // Read-modify-write of the coin balance: +300 per claim.
-                Wallet.setCoinsBalance(getContext(), Wallet.getCoinsBalance(getContext()) + 300);
+                Wallet.setCoinsBalance(getContext(), Wallet.getCoinsBalance(getContext()) + Constants.GIFT_COINS);
                 Toast.makeText(getContext(), "+300", Toast.LENGTH_SHORT).show();
 
             }
@@ -448,14 +449,13 @@ public class GiftFragment extends Fragment
             NotificationScheduler.setReminder(mContext, AlarmReceiver2.class, 20, 2);
         }
         time2Start = System.currentTimeMillis();
-        // 1200 * 1000 = 1,200,000 ms, a 20-minute cooldown. This fits in an int before it is
-        // widened to long.
-        time2End = time2Start + 1200*1000;
+        // A 20-minute cooldown.
+        time2End = time2Start + Constants.TIME_TO_END_REWARD;
         btnTimer2.setClickable(false);
         SharedPreferences sh = mContext.getSharedPreferences("timer", Context.MODE_PRIVATE);
         sh.edit().putLong("time2Start", time2Start).putLong("time2End", time2End).apply();
         // Each reward adds 150 coins to the stored balance.
-        Wallet.setCoinsBalance(mContext, Wallet.getCoinsBalance(mContext) + 150);
+        Wallet.setCoinsBalance(mContext, Wallet.getCoinsBalance(mContext) + Constants.REWARD_COINS);
 
         loadRewardedVideoAd();
     }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import app.mods.horror.addons.Constants;
 import app.mods.horror.addons.R;
 import app.mods.horror.addons.Wallet;
 import app.mods.horror.addons.activity.BuyGiftActivity;
@@ -288,9 +289,8 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
             NotificationScheduler.setReminder(getContext(), AlarmReceiver1.class, 30, 1);
         }
         long timeS = System.currentTimeMillis();
-        // 1800000 ms is 30 minutes, the lock period; it matches the 30 passed to the reminder
-        // above.
-        time1End = timeS + 1800000L;
+        // The 30-minute lock period; it matches the 30 minutes passed to the reminder above.
+        time1End = timeS + Constants.TIME_TO_END_WHEEL;
         // The end time is persisted so that the lock survives leaving the screen, and is read back
         // in onCreateView.
         getContext().getSharedPreferences("timer", MODE_PRIVATE).edit()

@@ -37,7 +37,7 @@ public class NotificationScheduler {
 
   static void showNotification(Context context, Intent alarm) {
 	NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	if (Build.VERSION.SDK_INT >= 26) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	  manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 			  context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 	}
