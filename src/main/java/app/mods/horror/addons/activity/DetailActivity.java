@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -63,7 +62,6 @@ public class DetailActivity extends AppCompatActivity {
 	Intent intent = getIntent();
 	context = this;
 
-	intent.getStringExtra("id");
 	// The launching intent must carry a "mapDetails" bundle and a non-empty "links" list, or the
 	// lines below throw.
 	Bundle bundle = intent.getBundleExtra("mapDetails");
@@ -151,8 +149,7 @@ public class DetailActivity extends AppCompatActivity {
 	setSupportActionBar(toolbar);
 
 	// The help icon replaces the overflow icon; the menu's how_to item opens HowToUseActivity.
-	Drawable mDrawable = getResources().getDrawable(R.drawable.ic_help_outline_black_24dp);
-	toolbar.setOverflowIcon(mDrawable);
+	toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_help_outline_black_24dp));
 	toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 	  @Override
 	  public void onClick(View view) {
@@ -211,8 +208,7 @@ public class DetailActivity extends AppCompatActivity {
 
   public void showRewardedVideoAd(){
 
-	Intent Main = new Intent(this, InterActivity.class);
-	startActivity(Main);
+	startActivity(new Intent(this, InterActivity.class));
   }
 
 

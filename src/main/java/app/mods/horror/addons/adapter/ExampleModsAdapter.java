@@ -71,8 +71,7 @@ public class ExampleModsAdapter extends RecyclerView.Adapter<ExampleModsAdapter.
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
         ExampleModsItem currentItem = mExampleList.get(position);
-        String creator = mExampleList.get(position).getCreator();
-        holder.mTextViewCreator.setText(creator);
+        holder.mTextViewCreator.setText(currentItem.getCreator());
 
         Glide.with(mContext)
                 .load(currentItem.getmImage().get(0))

@@ -72,8 +72,7 @@ public class ExampleMoreSkinsAdapter extends RecyclerView.Adapter<ExampleMoreSki
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
         ExampleMoreSkinsItem currentItem = mExampleList.get(position);
-        String creator = mExampleList.get(position).getCreator();
-        holder.mTextViewCreator.setText(creator);
+        holder.mTextViewCreator.setText(currentItem.getCreator());
 
         Glide.with(mContext)
                 .load(currentItem.getmImage().get(0))

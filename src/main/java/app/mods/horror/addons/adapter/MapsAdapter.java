@@ -72,8 +72,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.MapsExampleVie
     @Override
     public void onBindViewHolder(MapsExampleViewHolder holder, int position) {
 
-        String creator = mExampleList.get(position).getTitle();
-        holder.mTextViewCreator.setText(creator);
+        holder.mTextViewCreator.setText(mExampleList.get(position).getTitle());
         Glide.with(mContext)
                 .load(Constants.http+mExampleList.get(position).getId()+"/"+mExampleList.get(position).getImages().get(0))
                 .into(holder.mImageView);

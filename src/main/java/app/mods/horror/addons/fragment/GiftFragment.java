@@ -69,8 +69,6 @@ public class GiftFragment extends Fragment
     private RadioButton rb1,rb2,rb3;
     private SwitchCompat reminderSwitch;
 
-    private String time, time2, time3, time4;
-
     private Button btnTimer1, btnTimer2, btnTimer3, btnTimer4;
 
     private MainActivity main;
@@ -196,7 +194,6 @@ public class GiftFragment extends Fragment
         btnTimer1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences sh = mContext.getSharedPreferences("timer", Context.MODE_PRIVATE);
                 Intent intent = new Intent(mContext, WheelActivity.class);
                 startActivity(intent);
             }
@@ -299,19 +296,16 @@ public class GiftFragment extends Fragment
                         // Formats the remaining time as a clock reading. For example, 90,000 ms
                         // left shows "00:01:30". HH wraps at 24 hours, so only durations under a
                         // day display correctly.
-                        time = sdf.format(new Date(deltaTime1));
-                        timer1.setText(time);
+                        timer1.setText(sdf.format(new Date(deltaTime1)));
                     } else {
-                        int spins = Wallet.getSpinsCount(mContext);
-                        spins = spins - 1;
+                        int spins = Wallet.getSpinsCount(mContext) - 1;
                         timer1.setText( getString(R.string.spinsCount) + " " + spins);
                         btnTimer1.setClickable(true);
                     }
 
                     deltaTime2 = time2End - System.currentTimeMillis();
                     if(deltaTime2 > 0l){
-                        time2 = sdf.format(new Date(deltaTime2));
-                        timer2.setText(time2);
+                        timer2.setText(sdf.format(new Date(deltaTime2)));
                     }else{
                         timer2.setText(getString(R.string.get_coins_reward));
                         btnTimer2.setClickable(true);
@@ -319,8 +313,7 @@ public class GiftFragment extends Fragment
 
                     deltaTime3 = time3End - System.currentTimeMillis();
                     if(deltaTime3 > 0){
-                        time3 = sdf.format(new Date(deltaTime3));
-                        timer3.setText(time3);
+                        timer3.setText(sdf.format(new Date(deltaTime3)));
                     } else {
                         timer3.setText(getString(R.string.get_coins_mod));
                         btnTimer3.setClickable(true);
@@ -328,8 +321,7 @@ public class GiftFragment extends Fragment
 
                     deltaTime4 = time4End - System.currentTimeMillis();
                     if(deltaTime4 > 0){
-                        time4 = sdf.format(new Date(deltaTime4));
-                        timer4.setText(time4);
+                        timer4.setText(sdf.format(new Date(deltaTime4)));
                     } else {
                         timer4.setText(getString(R.string.get_coins_gift));
                         btnTimer4.setClickable(true);

@@ -68,7 +68,7 @@ public class ModsFragment extends Fragment implements ExampleModsAdapter.OnItemC
         // main.getModsList().
         mExampleAdapter = new ExampleModsAdapter(mContext, main.getModsList());
         mRecyclerView.setAdapter(mExampleAdapter);
-        mExampleAdapter.setOnItemClickListener(ModsFragment.this);
+        mExampleAdapter.setOnItemClickListener(this);
 
         return view;
     }
@@ -84,6 +84,6 @@ public class ModsFragment extends Fragment implements ExampleModsAdapter.OnItemC
             // Uri.parse does not validate; if no app can handle the resulting URI, startActivity
             // throws ActivityNotFoundException.
             browserIntent.setData(Uri.parse(mExampleList.get(position).getAppUrl()));
-            ModsFragment.this.startActivity(browserIntent);
+            startActivity(browserIntent);
     }
 }

@@ -67,7 +67,7 @@ public class MoreSkinsFragment extends Fragment implements ExampleMoreSkinsAdapt
         // onItemClick.
         mExampleAdapter = new ExampleMoreSkinsAdapter(getContext(), main.getMoreSkinsList());
         mRecyclerView.setAdapter(mExampleAdapter);
-        mExampleAdapter.setOnItemClickListener(MoreSkinsFragment.this);
+        mExampleAdapter.setOnItemClickListener(this);
 
         return view;
     }
@@ -79,6 +79,6 @@ public class MoreSkinsFragment extends Fragment implements ExampleMoreSkinsAdapt
             // The item's app URL is opened as-is, so an unparseable or unhandled URL fails only at
             // startActivity.
             browserIntent.setData(Uri.parse(mExampleList.get(position).getAppUrl()));
-            MoreSkinsFragment.this.startActivity(browserIntent);
+            startActivity(browserIntent);
     }
 }

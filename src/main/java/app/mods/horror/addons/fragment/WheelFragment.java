@@ -52,7 +52,6 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
     private TextView spinsCount;
     private TextView balance;
     private long time1End, delta;
-    private String time;
     private CardView btnScore,  cw2;
     private TextView timer1;
     private int push;
@@ -233,8 +232,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                         // Formatting the delta as a Date in mm:ss shows minutes and seconds of the
                         // remaining time; 90000 ms shows 01:30. This holds while the delta stays
                         // under one hour.
-                        time = sdf.format(new Date(delta));
-                        timer1.setText(time);
+                        timer1.setText(sdf.format(new Date(delta)));
                         btnTimer1.setClickable(false);
                     } else {
                         timer1.setText(getString(R.string.plus20));
@@ -263,8 +261,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
      * nextInt(size - 1) yields 0 to size-2; with nine items, that is 0 to 7.
      */
     private int getRandomIndex() {
-        int rand = new Random().nextInt(data.size() - 1);
-        return rand;
+        return new Random().nextInt(data.size() - 1);
     }
 
     private int getRandomRound() {
