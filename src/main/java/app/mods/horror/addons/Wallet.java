@@ -45,10 +45,10 @@ public class Wallet {
   /**
    * Same rule as coins: zero or fewer spins are never saved, so the last positive count remains.
    */
-  public static void setSpinsCount(Context context, int coins) {
-    if (coins > 0) {
+  public static void setSpinsCount(Context context, int spins) {
+    if (spins > 0) {
       SharedPreferences sharedPreferences = context.getSharedPreferences("balance", Context.MODE_PRIVATE);
-      sharedPreferences.edit().putInt("spins", coins).apply();
+      sharedPreferences.edit().putInt("spins", spins).apply();
     } else {
       Toast.makeText(context, "У вас закончились попытки. Для возобновления посмотрите видео.", Toast.LENGTH_SHORT).show();
     }

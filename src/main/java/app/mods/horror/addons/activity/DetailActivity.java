@@ -46,13 +46,13 @@ public class DetailActivity extends AppCompatActivity {
   private MapDetails map;
   private Context context;
   LinearLayout btnAds;
-  String URLS = Constants.server + "adsButtonCheck.html";
+  String adsButtonCheckUrl = Constants.server + "adsButtonCheck.html";
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	// Launches InterActivity before the layout is set, so the ad screen opens on top of this one.
-	showRewardedVideoAd();
+	showInterstitialAd();
 	setContentView(R.layout.activity_detail);
 
 	mAdView = findViewById(R.id.adView);
@@ -72,7 +72,7 @@ public class DetailActivity extends AppCompatActivity {
 	btnAds = findViewById(R.id.btnAds);
 
 	// the server decides whether the ad button is shown
-	Ion.with(getApplicationContext()).load(URLS)
+	Ion.with(getApplicationContext()).load(adsButtonCheckUrl)
 			.noCache()
 			.asString()
 			.setCallback(new FutureCallback<String>() {
@@ -173,7 +173,7 @@ public class DetailActivity extends AppCompatActivity {
   public void onBackPressed() {
 	// Leaving also goes through InterActivity, which with the alternating flag shows an ad on only
 	// one of the two launches per visit.
-	showRewardedVideoAd();
+	showInterstitialAd();
 	finish();
   }
 
@@ -206,7 +206,7 @@ public class DetailActivity extends AppCompatActivity {
 	return super.onOptionsItemSelected(item);
   }
 
-  public void showRewardedVideoAd(){
+  public void showInterstitialAd(){
 
 	startActivity(new Intent(this, InterActivity.class));
   }

@@ -100,7 +100,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                 holder.btnDownload.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        detailActivity.showRewardedVideoAd();
+                        detailActivity.showInterstitialAd();
                         new DownloadFileFromURL(holder).execute(Constants.http+map.getId()+"/"+map.getPackName()[holder.getAdapterPosition()]);
                     }
                 });
@@ -111,7 +111,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
 
                 holder.btnDownload.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        detailActivity.showRewardedVideoAd();
+                        detailActivity.showInterstitialAd();
                         PackageManager pm = mContext.getPackageManager();
                         try {
                             pm.getPackageInfo("com.mojang.minecraftpe", PackageManager.GET_ACTIVITIES);
@@ -139,7 +139,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
             holder.btnDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    detailActivity.showRewardedVideoAd();
+                    detailActivity.showInterstitialAd();
                     new DownloadFileFromURL(holder).execute(Constants.http+map.getId()+"/"+map.getPackName()[holder.getAdapterPosition()]);
                 }
             });
@@ -244,7 +244,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
                             }
                         }
 
-                        detailActivity.showRewardedVideoAd();
+                        detailActivity.showInterstitialAd();
                         PackageManager pm = mContext.getPackageManager();
                         try {
                             pm.getPackageInfo("com.mojang.minecraftpe", PackageManager.GET_ACTIVITIES);

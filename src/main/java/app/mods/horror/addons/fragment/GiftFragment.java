@@ -81,7 +81,7 @@ public class GiftFragment extends Fragment
     private CardView btnScore;
 
     private Handler handler;
-    private Runnable timerTask2;
+    private Runnable ticker;
 
     @Override
     public void onAttach(Context context) {
@@ -285,7 +285,7 @@ public class GiftFragment extends Fragment
         handler = new Handler();
         // Every second, each timer shows either its remaining time or its ready text, and the
         // button is re-enabled once the end time has passed.
-        timerTask2 = new Runnable() {
+        ticker = new Runnable() {
             @Override
             public void run() {
                 // getString throws IllegalStateException once the fragment is detached. The catch
@@ -335,7 +335,7 @@ public class GiftFragment extends Fragment
             }
         };
 
-        handler.postDelayed(timerTask2, 1000);
+        handler.postDelayed(ticker, 1000);
 
         return view;
     }
@@ -385,7 +385,7 @@ public class GiftFragment extends Fragment
 
     @Override
     public void onDestroyView() {
-        handler.removeCallbacks(timerTask2);
+        handler.removeCallbacks(ticker);
         super.onDestroyView();
     }
 

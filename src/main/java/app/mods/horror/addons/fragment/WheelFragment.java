@@ -49,7 +49,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
 
     private RewardedVideoAd mRewardedVideoAd;
     private Button btnTimer1;
-    private TextView spinsCount;
+    private TextView spinsLabel;
     private TextView balance;
     private long time1End, delta;
     private CardView btnScore,  cw2;
@@ -115,8 +115,8 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                                      //настрйоки пушей
                                      push = getContext().getSharedPreferences("push", MODE_PRIVATE).getInt("push",1);
 
-        spinsCount = root.findViewById(R.id.textView4);
-        spinsCount.setText(getString(R.string.spinsCount) +" " +Wallet.getSpinsCount(getContext()));
+        spinsLabel = root.findViewById(R.id.textView4);
+        spinsLabel.setText(getString(R.string.spinsCount) +" " +Wallet.getSpinsCount(getContext()));
 
         cw2 = root.findViewById(R.id.cw2);
         balance = root.findViewById(R.id.textView2);
@@ -178,8 +178,8 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
             public void onClick(View view) {
                 // This only checks that at least one spin remains; the spin is deducted when the
                 // wheel stops, in LuckyRoundItemSelected.
-                int spinsCounts =  Wallet.getSpinsCount(getContext()) - 1;
-                if(spinsCounts>=0) {
+                int spins =  Wallet.getSpinsCount(getContext()) - 1;
+                if(spins>=0) {
                     int index = getRandomIndex();
                     luckyWheelView.startLuckyWheelWithTargetIndex(index);
                 }else {
@@ -194,9 +194,9 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                 public void LuckyRoundItemSelected(int index) {
                     // The spin is charged here, after the wheel stops, so the count drops only for
                     // a completed spin.
-                    int spinsCounts = Wallet.getSpinsCount(getContext()) - 1;
-                    spinsCount.setText(getString(R.string.spinsCount)+" " + spinsCounts);
-                    Wallet.setSpinsCount(getContext(),spinsCounts);
+                    int spins = Wallet.getSpinsCount(getContext()) - 1;
+                    spinsLabel.setText(getString(R.string.spinsCount)+" " + spins);
+                    Wallet.setSpinsCount(getContext(),spins);
 
                     Toast.makeText(getContext(), data.get(index).topText, Toast.LENGTH_SHORT).show();
                     if(data.get(index).topText !="+1 spin") {
@@ -207,9 +207,9 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
 
                         // The extra-spin prize re-reads the count just saved, so the net effect of
                         // this slice is zero spins spent.
-                        int spinsCountss = Wallet.getSpinsCount(getContext()) + 1;
-                        spinsCount.setText(getString(R.string.spinsCount)+" " + spinsCountss);
-                        Wallet.setSpinsCount(getContext(),spinsCountss);
+                        int spinsWithPrize = Wallet.getSpinsCount(getContext()) + 1;
+                        spinsLabel.setText(getString(R.string.spinsCount)+" " + spinsWithPrize);
+                        Wallet.setSpinsCount(getContext(),spinsWithPrize);
 
 
                     }
@@ -293,9 +293,9 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
         getContext().getSharedPreferences("timer", MODE_PRIVATE).edit()
                 .putLong("time1Start",timeS)
                 .putLong("time1End",time1End).apply();
-        int spinsCounts = Wallet.getSpinsCount(getContext()) + 20;
-        spinsCount.setText(getString(R.string.spinsCount) +" " + spinsCounts);
-        Wallet.setSpinsCount(getContext(),spinsCounts);
+        int spins = Wallet.getSpinsCount(getContext()) + 20;
+        spinsLabel.setText(getString(R.string.spinsCount) +" " + spins);
+        Wallet.setSpinsCount(getContext(),spins);
         loadRewardedVideoAd();
     }
 
