@@ -199,7 +199,7 @@ public class WheelFragment extends Fragment implements RewardedVideoAdListener {
                     Wallet.setSpinsCount(getContext(),spins);
 
                     Toast.makeText(getContext(), data.get(index).topText, Toast.LENGTH_SHORT).show();
-                    if(data.get(index).topText !="+1 spin") {
+                    if(!"+1 spin".equals(data.get(index).topText)) {
                         // Every topText other than the extra-spin slice must be a plain integer,
                         // or parseInt throws NumberFormatException.
                         Wallet.setCoinsBalance(getContext(), Wallet.getCoinsBalance(getContext()) + Integer.parseInt(data.get(index).topText));
